@@ -1,0 +1,135 @@
+package net.eldatia.jump.editors;
+
+import java.awt.Graphics2D;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+
+import javax.swing.ImageIcon;
+import javax.swing.Timer;
+
+import net.eldatia.jump.core.AnimationObject;
+
+/**
+ * Loads a folder of PNG frames, previews them and saves them as one animation. img and imgStr stay
+ * index-aligned.
+ */
+public class AnimationEditor{
+	private AnimationEditorGui gui;
+	private ImageIcon[] img;
+	private String[] imgStr;
+	
+	public AnimationEditor(){
+		gui = new AnimationEditorGui(this);
+		gui.setVisible(true);		
+	}
+	
+	public void readFolder(){
+		File path = new File(gui.getPath().getText());
+		// Frames keep the order File.list returns, which is not sorted by name.
+		imgStr = path.list(new PNGFilenameFilter());
+		System.out.println("Es wurden "+imgStr.length+" Bilder gefunden!");
+		img = new ImageIcon[imgStr.length];
+		for(int i=0;i<imgStr.length;i++){
+			img[i] = new ImageIcon(Toolkit.getDefaultToolkit().createImage(path.getAbsolutePath()+"\\"+imgStr[i]));
+		}
+		// Slider values equal frame indices, e.g. 12 frames give a range of 0 to 11.
+		gui.getAnimationSlide().setMaximum(img.length-1);
+		gui.getImage().setIcon(img[0]);
+		gui.getImageName().setText(imgStr[0]);
+	}
+	
+	public void nextPicture(){
+		// On the last frame playback wraps to 0 only when looping is checked; otherwise it stays
+		// there.
+		if(gui.getAnimationSlide().getValue()<gui.getAnimationSlide().getMaximum())
+			gui.getAnimationSlide().setValue(gui.getAnimationSlide().getValue()+1);
+		else if(gui.getLoops().isSelected())
+			gui.getAnimationSlide().setValue(0);
+		showPicture();
+	}
+	
+	public void showPicture(){
+		gui.getImage().setIcon(img[gui.getAnimationSlide().getValue()]);
+		gui.getImageName().setText(imgStr[gui.getAnimationSlide().getValue()]);	
+		// Shows a 1-based position, e.g. slider value 0 of 12 frames reads "Bild: 1/12".
+		gui.getImageShow().setText("Bild: "+(gui.getAnimationSlide().getValue()+1)+"/"+img.length);
+	}
+	
+	public void autoPlay(){
+		if(st.isRunning()){
+			st.stop();
+			gui.getAutoPlay().setText("Play");
+		}
+		else{
+			st.start();
+			gui.getAutoPlay().setText("Stop");
+		}
+	}
+	
+	public void flipImages(){
+		for(int i=0;i<img.length;i++){
+			img[i] = flipIcon(img[i]);
+		}
+		showPicture();
+	}
+	
+	public void saveAnimation(){
+		String file = gui.getAniName().getText().trim();
+		if(file.length()>0)
+			writetoFile(new File("net\\japur\\jump\\data\\animation").getAbsolutePath()+"\\"+file+".seq");
+	}
+	
+	public static void main(String[] args) {
+		new AnimationEditor();
+	}
+
+	/**
+	 * Speichere mich zu File
+	 */
+	private void writetoFile(String file){
+		System.out.println(file);
+		try{
+			FileOutputStream fs = new FileOutputStream(file);
+			ObjectOutputStream os = new ObjectOutputStream(fs);
+			AnimationObject ser = new AnimationObject(gui.getAniName().getText().trim(), img, gui.getLoops().isSelected());
+			os.writeObject(ser);
+			os.close();
+		} catch(IOException e){
+			System.err.println(e.toString());
+		}
+	}
+	
+	private ImageIcon flipIcon(ImageIcon icon) {
+	    int w = icon.getIconWidth();
+	    int h = icon.getIconHeight();
+	    int type = BufferedImage.TYPE_INT_ARGB;
+	    BufferedImage image = new BufferedImage(w, h, type);
+	    Graphics2D g2 = image.createGraphics();
+	    AffineTransform tx =
+	    AffineTransform.getScaleInstance(-1d, 1d);
+	    // Scale -1 followed by translate -w maps x to w - x, e.g. with w = 100 column 0 lands on
+	    // 100 and column 99 on 1.
+	    tx.translate(-image.getWidth(null), 0);
+	    g2.drawImage(icon.getImage(), tx, null);
+	    g2.dispose();
+	    return new ImageIcon(image);
+	}
+	
+	/**
+	 * Initialized with the field, so the timer exists before any button can call autoPlay. 33 ms
+	 * gives about 30 frames per second.
+	 */
+	private Timer st = new Timer(33,new ActionListener(){
+		public void actionPerformed(ActionEvent e) {
+			nextPicture();
+		}		
+	});
+
+}
