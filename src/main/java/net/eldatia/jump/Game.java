@@ -9,7 +9,6 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.RenderingHints;
-import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
@@ -58,7 +57,14 @@ public class Game extends JPanel implements ActionListener{
 
 	public void actionPerformed(ActionEvent evt) {
         if (evt.getActionCommand().equals("new game")) {
-            System.out.println("geht noch nix");
+            // Starts again the way the constructor does: level reloaded, new Manikin, loading screen.
+            loadMap("map");
+            manikin = new Manikin(this, iListener, new Vertex(100, 100), map);
+            lives = 3;
+            introCount = 30;
+            loadingStr = "loading";
+            alphaSteps = 1.0f;
+            gameSeq = 0;
         }                
         if (evt.getActionCommand().equals("pause")) {            
             iListener.setPause(!iListener.pause()); 
@@ -316,7 +322,7 @@ public class Game extends JPanel implements ActionListener{
 		map.setCameraView(new Vertex(800,640));
 		map.setImageObserver(this);
 		
-		Scanner mapsc = new Scanner(Toolkit.getDefaultToolkit().getClass().getResourceAsStream("/net/eldatia/jump/data/map/" + mapName + ".txt"));		
+		Scanner mapsc = new Scanner(getClass().getResourceAsStream("/net/eldatia/jump/data/map/" + mapName + ".txt"));		
 	    int sizeY = 0;
 	    int sizeX = 0;	    
 	    while (mapsc.hasNextLine()) {
@@ -326,7 +332,7 @@ public class Game extends JPanel implements ActionListener{
 	    	sizeY ++;
 	    }	    
 	    mapsc.close();
-	    mapsc = new Scanner(Toolkit.getDefaultToolkit().getClass().getResourceAsStream("/net/eldatia/jump/data/map/" + mapName + ".txt"));	    
+	    mapsc = new Scanner(getClass().getResourceAsStream("/net/eldatia/jump/data/map/" + mapName + ".txt"));	    
         int terrain[][] = new int[sizeY][sizeX];
         int y = 0;
         while (mapsc.hasNextLine()) {

@@ -51,9 +51,13 @@ public class Menu extends JMenuBar{
         menuFile.setText("file");        
         // A JMenuItem's action command defaults to its text. These strings are what
         // Game.actionPerformed compares against, so renaming an item breaks its handling.
+        itemNewGame.setText("new game");
+        itemNewGame.addActionListener(actionListener);
+        menuFile.add(itemNewGame);
         itemPause.setText("pause");
         itemPause.addActionListener(actionListener);
         menuFile.add(itemPause);
+        menuFile.add(jSep);
         itemExit.setText("exit");
         itemExit.addActionListener(actionListener);
         menuFile.add(itemExit);

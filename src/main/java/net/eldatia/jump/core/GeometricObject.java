@@ -1,6 +1,5 @@
 package net.eldatia.jump.core;
 
-import java.awt.Toolkit;
 import java.awt.image.ImageObserver;
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,10 +51,10 @@ public abstract class GeometricObject implements PaintableObject
     */
     public boolean hasWithin(Vertex p)
     {
-        // pos is the corner with the largest x and y; the box reaches size.x to the left and
-        // size.y upwards from it. Edges count as inside.
-        if(pos.x - size.x <= p.x && p.x <= pos.x &&
-           pos.y - size.y <= p.y && p.y <= pos.y)
+        // pos is the top-left corner; the box reaches size.x to the right and size.y downwards
+        // from it, as the object is drawn. Edges count as inside.
+        if(pos.x <= p.x && p.x <= pos.x + size.x &&
+           pos.y <= p.y && p.y <= pos.y + size.y)
             return true;
         
         return false;
@@ -136,14 +135,14 @@ public abstract class GeometricObject implements PaintableObject
       */
      public boolean touches(GeometricObject that){
         double top1 = this.pos.y;
-        double left1 = this.pos.x - this.size.x;
-        double bottom1 = this.pos.y - this.size.y;
-        double right1 = this.pos.x;
+        double left1 = this.pos.x;
+        double bottom1 = this.pos.y + this.size.y;
+        double right1 = this.pos.x + this.size.x;
         double top2 = that.pos.y;
-        double left2 = that.pos.x - that.size.x;
-        double bottom2 = that.pos.y - that.size.y;
-        double right2 = that.pos.x;
-        if (top1 < bottom2 || bottom1 > top2 || right1 < left2 || left1 > right2)
+        double left2 = that.pos.x;
+        double bottom2 = that.pos.y + that.size.y;
+        double right2 = that.pos.x + that.size.x;
+        if (bottom1 < top2 || top1 > bottom2 || right1 < left2 || left1 > right2)
             return false;
         return true;
     }
@@ -160,8 +159,8 @@ public abstract class GeometricObject implements PaintableObject
         try
         {
             System.out.print("GeometricObject.loadSequence("+seq+")\t\t...");
-            // The absolute path makes the lookup independent of the toolkit class's package.
-            InputStream tis =Toolkit.getDefaultToolkit().getClass()
+            // The absolute path makes the lookup independent of this class's package.
+            InputStream tis =getClass()
                                 .getResource("/net/eldatia/jump/data/animation/"+seq+".seq")
                                 .openStream();
             ObjectInputStream is = new ObjectInputStream(tis);    

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
+import java.util.Arrays;
 
 import javax.swing.ImageIcon;
 import javax.swing.Timer;
@@ -32,12 +33,12 @@ public class AnimationEditor{
 	
 	public void readFolder(){
 		File path = new File(gui.getPath().getText());
-		// Frames keep the order File.list returns, which is not sorted by name.
 		imgStr = path.list(new PNGFilenameFilter());
+		Arrays.sort(imgStr);
 		System.out.println("Es wurden "+imgStr.length+" Bilder gefunden!");
 		img = new ImageIcon[imgStr.length];
 		for(int i=0;i<imgStr.length;i++){
-			img[i] = new ImageIcon(Toolkit.getDefaultToolkit().createImage(path.getAbsolutePath()+"\\"+imgStr[i]));
+			img[i] = new ImageIcon(Toolkit.getDefaultToolkit().createImage(new File(path, imgStr[i]).getAbsolutePath()));
 		}
 		// Slider values equal frame indices, e.g. 12 frames give a range of 0 to 11.
 		gui.getAnimationSlide().setMaximum(img.length-1);
@@ -83,7 +84,7 @@ public class AnimationEditor{
 	public void saveAnimation(){
 		String file = gui.getAniName().getText().trim();
 		if(file.length()>0)
-			writetoFile(new File("net\\japur\\jump\\data\\animation").getAbsolutePath()+"\\"+file+".seq");
+			writetoFile(new File("net/eldatia/jump/data/animation", file+".seq").getAbsolutePath());
 	}
 	
 	public static void main(String[] args) {
