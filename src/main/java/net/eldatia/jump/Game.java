@@ -35,7 +35,8 @@ import net.eldatia.jump.objects.Manikin;
  */
 public class Game extends JPanel implements ActionListener{
  
-	private Map map;
+	// volatile: the loading screen on the event thread reads both while the main thread sets them.
+	private volatile Map map;
 	private Timer gameTimer;
 	
 	public static void main(String[] args) {		
@@ -394,7 +395,7 @@ public class Game extends JPanel implements ActionListener{
     private int lives = 3;
     private Image[] imgDetails;
     private InputListener iListener = new InputListener();
-    private Manikin manikin;
+    private volatile Manikin manikin;
     private int gameSeq = 0;
     private float alphaSteps = 1.0f;
     private int introCount = 30;

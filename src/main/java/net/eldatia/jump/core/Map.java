@@ -211,9 +211,9 @@ public class Map implements PaintableObject
         // read, so arrays returned earlier are left unchanged.
         calculateManikinGrids(geoObj);
         
-        none = !findGround(geoObj);
-        none = !findLeftBarrier(geoObj);
-        none = !findRightBarrier(geoObj);
+        none &= !findGround(geoObj);
+        none &= !findLeftBarrier(geoObj);
+        none &= !findRightBarrier(geoObj);
         // These three only act on a Manikin: spider contact, coin pickup and the exit flag.
         touchesSpiders(geoObj);
         touchesCoin(geoObj);
@@ -348,8 +348,8 @@ public class Map implements PaintableObject
         {
             boolean foundGround = false;
             // The first wall downward from the object's top row counts in each column, so a wall
-            // overlapping the object's rows can be its ground.
-            for(int y=sGridY;y<sizeY;y++)
+            // overlapping the object's rows can be its ground. Rows above the map are skipped.
+            for(int y=Math.max(sGridY,0);y<sizeY;y++)
             {
                 if(x>=0  && x<sizeX 
                 && !foundGround 

@@ -33,7 +33,13 @@ public class AnimationEditor{
 	
 	public void readFolder(){
 		File path = new File(gui.getPath().getText());
-		imgStr = path.list(new PNGFilenameFilter());
+		String[] found = path.list(new PNGFilenameFilter());
+		// A missing folder gives null; it and a folder without PNG files keep the frames read before.
+		if(found == null || found.length == 0){
+			System.out.println("Es wurden 0 Bilder gefunden!");
+			return;
+		}
+		imgStr = found;
 		Arrays.sort(imgStr);
 		System.out.println("Es wurden "+imgStr.length+" Bilder gefunden!");
 		img = new ImageIcon[imgStr.length];
@@ -57,6 +63,8 @@ public class AnimationEditor{
 	}
 	
 	public void showPicture(){
+		// Nothing to show before a folder is read.
+		if(img == null) return;
 		gui.getImage().setIcon(img[gui.getAnimationSlide().getValue()]);
 		gui.getImageName().setText(imgStr[gui.getAnimationSlide().getValue()]);	
 		// Shows a 1-based position, e.g. slider value 0 of 12 frames reads "Bild: 1/12".
@@ -75,6 +83,7 @@ public class AnimationEditor{
 	}
 	
 	public void flipImages(){
+		if(img == null) return;
 		for(int i=0;i<img.length;i++){
 			img[i] = flipIcon(img[i]);
 		}
@@ -96,12 +105,12 @@ public class AnimationEditor{
 	 */
 	private void writetoFile(String file){
 		System.out.println(file);
-		try{
-			FileOutputStream fs = new FileOutputStream(file);
-			ObjectOutputStream os = new ObjectOutputStream(fs);
+		// The data folder is made when it is missing, e.g. when the editor is started elsewhere.
+		new File(file).getParentFile().mkdirs();
+		try(FileOutputStream fs = new FileOutputStream(file);
+			ObjectOutputStream os = new ObjectOutputStream(fs)){
 			AnimationObject ser = new AnimationObject(gui.getAniName().getText().trim(), img, gui.getLoops().isSelected());
 			os.writeObject(ser);
-			os.close();
 		} catch(IOException e){
 			System.err.println(e.toString());
 		}

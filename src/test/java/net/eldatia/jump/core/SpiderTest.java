@@ -2,6 +2,8 @@ package net.eldatia.jump.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.LinkedList;
@@ -48,6 +50,19 @@ public class SpiderTest {
 		assertEquals(343, s.pos.x, 0);
 		s.move(map.touches(s));
 		assertEquals(341, s.pos.x, 0);
+	}
+
+	@Test
+	public void touchesMarksNoContactOnlyWhenNothingIsFoundAndLooksDownFromAboveTheMap() {
+		Spider s = new Spider(new Vertex(96, 61), new Vertex(100, -100), null);
+		assertEquals(960, map.touches(s)[1][0]);
+		map.setTerrain(new int[25][12]);
+		assertNotNull(map.touches(s)[0]);
+		map.getTerrain()[24][3] = 1;
+		s.pos = new Vertex(100, 500);
+		int[][] t = map.touches(s);
+		assertEquals(960, t[1][0]);
+		assertNull(t[0]);
 	}
 
 	@Test
