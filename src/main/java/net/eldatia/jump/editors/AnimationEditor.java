@@ -92,7 +92,8 @@ public class AnimationEditor{
 	
 	public void saveAnimation(){
 		String file = gui.getAniName().getText().trim();
-		if(file.length()>0)
+		// Nothing is saved before a folder is read.
+		if(file.length()>0 && img != null)
 			writetoFile(new File("net/eldatia/jump/data/animation", file+".seq").getAbsolutePath());
 	}
 	
