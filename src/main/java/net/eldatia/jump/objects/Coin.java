@@ -13,8 +13,8 @@ public class Coin extends GeometricObject{
 	private Vertex camPos;
 	private boolean collected = false;
 	
-	public Coin(Vertex pos,Vertex size,ImageObserver _io){
-		super(pos,size);
+	public Coin(Vertex size,Vertex pos,ImageObserver _io){
+		super(size,pos);
 		io = _io;
 		img = loadSequence("coin");
 	}
