@@ -351,7 +351,7 @@ public class Game extends JPanel implements ActionListener{
                 // Tile 4 becomes a 30x38 Coin at that grid cell. The cell is then cleared to 0, so
                 // the terrain never holds coins.
                 if (terrain[y][x] == 4) {
-                	coins.add(new Coin(new Vertex(30,38), new Vertex((double)x*(double)map.getGridSize(), (double)y*(double)map.getGridSize()), this));
+                	coins.add(new Coin(new Vertex(30,38), new Vertex(x*map.getGridSize(), y*map.getGridSize()), this));
                 	terrain[y][x] = 0;
                 }
             }

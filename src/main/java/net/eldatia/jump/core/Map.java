@@ -95,7 +95,7 @@ public class Map implements PaintableObject
         // Every unit is cast to Spider, so the list may only hold spiders.
         for(GeometricObject s : units){
             ((Spider)s).camPos = cameraPos;
-            ((Spider)s).paintMeTo(g2);
+            s.paintMeTo(g2);
         }
         
         // setCoins must have been called before painting.
@@ -199,7 +199,7 @@ public class Map implements PaintableObject
     {
         // Only spiders within 5 cells left or right of the visible area are moved.
         for(GeometricObject s : units)
-            if(((Spider)s).pos.x+5*gridSize >= cameraPos.x && s.pos.x+s.size.x <= cameraPos.x+cameraView.x+5*gridSize)
+            if(s.pos.x+5*gridSize >= cameraPos.x && s.pos.x+s.size.x <= cameraPos.x+cameraView.x+5*gridSize)
                 ((Spider)s).move(touches(s));
     }
     
@@ -230,7 +230,7 @@ public class Map implements PaintableObject
         if(geoObj instanceof Manikin)
         {
             // Once set, nothing here clears exitMap.
-            for(int y=(int)sGridY;y<=eGridY;y++)
+            for(int y=sGridY;y<=eGridY;y++)
                 for(int x=sGridX;x<=eGridX;x++)
                     if(x>=0 && x<sizeX && y>=0 && y<sizeY)
                         if(terrain[y][x] == 5)
@@ -283,7 +283,7 @@ public class Map implements PaintableObject
         // so lower steps are not barriers. Bottom 341 gives (321 - 1) / 40 = row 8.
         int rightBarrier = -1, endGridY = (int)(((geoObj.pos.y + geoObj.size.y - 20) - ((geoObj.pos.y + geoObj.size.y - 20 ) % gridSize)) / gridSize);
 
-        for(int y=(int)sGridY;y<=endGridY;y++)
+        for(int y=sGridY;y<=endGridY;y++)
         {
             boolean findBarrier = false;
             // Only the first wall per row counts; across rows the smallest left cell edge wins.
@@ -303,8 +303,7 @@ public class Map implements PaintableObject
         }
         if(rightBarrier != -1)
         {
-            ret[3] = new int[]{(int)rightBarrier
-            };
+            ret[3] = new int[]{rightBarrier};
             return true;
         }
         return false;
@@ -314,7 +313,7 @@ public class Map implements PaintableObject
     {
         int xStartShow = (int)Math.floor(cameraPos.x/gridSize)-5;
         int leftBarrier = -1, endGridY = (int)(((geoObj.pos.y + geoObj.size.y - 20) - ((geoObj.pos.y + geoObj.size.y - 20 ) % gridSize)) / gridSize);
-        for(int y=(int)sGridY;y<=endGridY;y++)
+        for(int y=sGridY;y<=endGridY;y++)
         {
             boolean findBarrier = false;
             for(int x=sGridX;x>=xStartShow;x--)
@@ -333,8 +332,7 @@ public class Map implements PaintableObject
         }
         if(leftBarrier != -1)
         {
-            ret[2] = new int[]{(int)leftBarrier
-            };
+            ret[2] = new int[]{leftBarrier};
             return true;
         }
         return false;
