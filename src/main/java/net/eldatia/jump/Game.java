@@ -143,8 +143,7 @@ public class Game extends JPanel implements ActionListener{
         } else {
             gameSeq = 2;
         }        
-        AlphaComposite ac1 = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alphaSteps);
-        g2.setComposite(ac1);
+        g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alphaSteps));
         g2.setColor(Color.BLACK);
         g2.fillRect(0, 0, (int)getSize().getWidth(), (int)getSize().getHeight());
     }
@@ -163,8 +162,7 @@ public class Game extends JPanel implements ActionListener{
         		gameSeq = lives < 0? 5 : 1;
         	}        	
         }        
-        AlphaComposite ac1 = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alphaSteps);
-        g2.setComposite(ac1);
+        g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alphaSteps));
         g2.setColor(Color.BLACK);
         g2.fillRect(0, 0, (int)getSize().getWidth(), (int)getSize().getHeight());
     }  
@@ -172,8 +170,7 @@ public class Game extends JPanel implements ActionListener{
 	public void showLoadingScreen(Graphics2D g2) {
 		g2.setColor(Color.black);
 		g2.fillRect(0, 0, (int)getSize().getWidth(), (int)getSize().getHeight());
-        Font f = gameFont.deriveFont(Font.PLAIN,50);
-		g2.setFont(f);
+		g2.setFont(gameFont.deriveFont(Font.PLAIN,50));
         g2.setColor(Color.WHITE);
         g2.drawString(loadingStr, (int)(getSize().getWidth()/4), (int)(getSize().getHeight()/2));        
         if (introCount > 0) {
@@ -194,31 +191,28 @@ public class Game extends JPanel implements ActionListener{
 	public void showGameOver(Graphics2D g2) {
 		g2.setColor(Color.black);
 		g2.fillRect(0, 0, (int)getSize().getWidth(), (int)getSize().getHeight());
-        Font f = gameFont.deriveFont(Font.PLAIN,50);
-		g2.setFont(f);
+		g2.setFont(gameFont.deriveFont(Font.PLAIN,50));
         g2.setColor(Color.WHITE);
         g2.drawString((map.playerExit()? "congratulation" : "game over"), 50, 200);
         g2.drawLine(50, 220, 600, 220);        
-        Font f2 = gameFont.deriveFont(Font.PLAIN,25);
-        Font f3 = gameFont.deriveFont(Font.BOLD,25);
-        g2.setFont(f2);
+        g2.setFont(gameFont.deriveFont(Font.PLAIN,25));
         g2.drawString("Complete Bonus:", 50, 270);  
         g2.drawString("Lives:      " + (map.playerExit()? lives : 0) + " x 100", 50, 300);
         g2.drawString("Coins:      " + manikin.getCoinsCount() + " x 20", 50, 330);
         g2.drawString("Health:    " + manikin.getHealth() + " x 5", 50, 360);
-        g2.setFont(f3);
+        g2.setFont(gameFont.deriveFont(Font.BOLD,25));
         // Lives and the 1500 bonus count only when the exit was reached. For example, exit with 2
         // lives, 10 coins and health 80 scores 1500+200+200+400 = 2300.
         int lpoints = (map.playerExit()? lives : 0) * 100;
         int cpoints = manikin.getCoinsCount() * 20;
-        int hpoints = manikin.getHealth() * 5          ;
+        int hpoints = manikin.getHealth() * 5;
         g2.drawString((map.playerExit() ? "1500" : "0"), 550, 270);
-        g2.drawString(new StringBuilder().append(lpoints).toString(), 550, 300);
-        g2.drawString(new StringBuilder().append(cpoints).toString(), 550, 330);
-        g2.drawString(new StringBuilder().append(hpoints).toString(), 550, 360);        
+        g2.drawString(String.valueOf(lpoints), 550, 300);
+        g2.drawString(String.valueOf(cpoints), 550, 330);
+        g2.drawString(String.valueOf(hpoints), 550, 360);        
         g2.drawLine(50, 390, 600, 390);
         g2.drawString("Points:", 50, 450);
-        g2.drawString(new StringBuilder().append(lpoints+cpoints+hpoints+(map.playerExit() ? 1500 : 0)).toString(), 550, 450);
+        g2.drawString(String.valueOf(lpoints+cpoints+hpoints+(map.playerExit() ? 1500 : 0)), 550, 450);
 	}
 	
 	public void showPaused(Graphics2D g2) {

@@ -2,7 +2,6 @@ package net.eldatia.jump.core;
 
 import java.awt.image.ImageObserver;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.ObjectInputStream;
 
 
@@ -160,10 +159,9 @@ public abstract class GeometricObject implements PaintableObject
         {
             System.out.print("GeometricObject.loadSequence("+seq+")\t\t...");
             // The absolute path makes the lookup independent of this class's package.
-            InputStream tis =getClass()
+            ObjectInputStream is = new ObjectInputStream(getClass()
                                 .getResource("/net/eldatia/jump/data/animation/"+seq+".seq")
-                                .openStream();
-            ObjectInputStream is = new ObjectInputStream(tis);    
+                                .openStream());
             aniLoaded = (AnimationObject) is.readObject();
             
             is.close();

@@ -110,8 +110,7 @@ public class AnimationEditor{
 		new File(file).getParentFile().mkdirs();
 		try(FileOutputStream fs = new FileOutputStream(file);
 			ObjectOutputStream os = new ObjectOutputStream(fs)){
-			AnimationObject ser = new AnimationObject(gui.getAniName().getText().trim(), img, gui.getLoops().isSelected());
-			os.writeObject(ser);
+			os.writeObject(new AnimationObject(gui.getAniName().getText().trim(), img, gui.getLoops().isSelected()));
 		} catch(IOException e){
 			System.err.println(e.toString());
 		}
@@ -120,8 +119,7 @@ public class AnimationEditor{
 	private ImageIcon flipIcon(ImageIcon icon) {
 	    int w = icon.getIconWidth();
 	    int h = icon.getIconHeight();
-	    int type = BufferedImage.TYPE_INT_ARGB;
-	    BufferedImage image = new BufferedImage(w, h, type);
+	    BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
 	    Graphics2D g2 = image.createGraphics();
 	    AffineTransform tx =
 	    AffineTransform.getScaleInstance(-1d, 1d);

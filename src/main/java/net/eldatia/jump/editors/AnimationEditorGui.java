@@ -177,12 +177,9 @@ public class AnimationEditorGui extends JFrame{
 	 */
 	private void setWindowStyle(){
 		try {
-            String plaf = "unknown";
-            	plaf = "com.sun.java.swing.plaf.windows.WindowsLookAndFeel";
-
             // This class exists only where the Windows look and feel ships; elsewhere the
             // ClassNotFoundException below is caught.
-            UIManager.setLookAndFeel(plaf);
+            UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
             SwingUtilities.updateComponentTreeUI(this);
         } catch ( UnsupportedLookAndFeelException exc ) {
             System.err.println(exc.toString());

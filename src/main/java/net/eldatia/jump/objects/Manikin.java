@@ -38,9 +38,7 @@ public class Manikin extends GeometricObject{
 		// Hit and dying states draw with dOutAlpha: 0.6 while unbreakable, falling toward 0 while
 		// dying.
 		if(seq == 430 || unbreakable){
-			AlphaComposite ac1 =
-			    AlphaComposite.getInstance(AlphaComposite.SRC_OVER,dOutAlpha);
-			g2.setComposite(ac1);
+			g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,dOutAlpha));
 		}
 		g2.drawImage((viewingRight)?animationRight[aIdx].getNext():animationLeft[aIdx].getNext(),(int)(pos.x-map.getCameraPos().x),(int)(pos.y-map.getCameraPos().y),observer);
 	}
